@@ -1,0 +1,7 @@
+package ru.ralravel.vteamplus.screen;
+
+/**
+ * Declares no fields or methods, so it holds no state or behaviour of its own.
+ */
+public class ItemSelectorScreen {
+}
