@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Entity: an id, a place, a look direction, a box size and the
-// invisible flag.
+// Stand-in for Minecraft's Entity: an id, a box size and the invisible flag. Every entity stands at
+// the origin and looks along +z.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -15,8 +15,8 @@ public class Entity {
     private final UUID uuid = UUID.randomUUID();
     private final float width;
     private final float height;
-    private Vec3 position = Vec3.ZERO;
-    private Vec3 lookAngle = new Vec3(0, 0, 1);
+    private final Vec3 position = Vec3.ZERO;
+    private final Vec3 lookAngle = new Vec3(0, 0, 1);
     private boolean invisible;
 
     protected Entity(float width, float height) {
@@ -60,10 +60,6 @@ public class Entity {
         return position;
     }
 
-    public void setPos(Vec3 position) {
-        this.position = position;
-    }
-
     public float getBbWidth() {
         return width;
     }
@@ -78,9 +74,5 @@ public class Entity {
 
     public Vec3 getViewVector(float partialTicks) {
         return lookAngle;
-    }
-
-    public void setLookAngle(Vec3 lookAngle) {
-        this.lookAngle = lookAngle;
     }
 }
