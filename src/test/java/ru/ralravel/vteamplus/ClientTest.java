@@ -94,16 +94,17 @@ public abstract class ClientTest {
 
     /** The names that teams.json holds in "friends" or "enemies". */
     protected static List<String> savedNames(String list) throws IOException {
-        List<String> names = new ArrayList<>();
-        for (var name : teams().getAsJsonObject(list).getAsJsonArray("names")) names.add(name.getAsString());
-        return names;
+        return strings(teams().getAsJsonObject(list).getAsJsonArray("names"));
     }
 
     protected static List<String> savedLoot() throws IOException {
-        List<String> loot = new ArrayList<>();
-        JsonArray array = teams().getAsJsonArray("loot");
-        for (var id : array) loot.add(id.getAsString());
-        return loot;
+        return strings(teams().getAsJsonArray("loot"));
+    }
+
+    private static List<String> strings(JsonArray array) {
+        List<String> strings = new ArrayList<>();
+        for (var element : array) strings.add(element.getAsString());
+        return strings;
     }
 
     protected static Player player(String name) {
