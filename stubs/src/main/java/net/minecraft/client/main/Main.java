@@ -8,6 +8,18 @@
 //   click <x> <y>          left-clicks the open screen
 //   scroll <x> <y> <amount> turns the mouse wheel over the open screen
 //   frame                  prints the text of one frame of the open screen
+//   join <name>            another player joins the world and the online players
+//   drop <item id>         an item entity of that item lies in the world (diamond or minecraft:diamond)
+//   hold [<item id>]       puts that item in the player's main hand; bare, empties it
+//   invisible <name>       toggles that player's invisible flag
+//   spectator <name>       toggles that player's spectator mode
+//   attack <name>          aims at that player and left-clicks, then prints each packet that reached
+//                          the server and the action-bar message, if any
+//   hitboxes               one frame of the hitbox debug view (F3+B): a line a gizmo, whose it is,
+//                          its shape, colour and, for the look vector, its end point; then each
+//                          other player's name tag
+// Each joined player or dropped item is put two blocks along x from the last, so that a gizmo's
+// place tells whose it is.
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
@@ -16,8 +28,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -29,7 +43,23 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.multiplayer.PlayerInfo;
+import net.minecraft.client.renderer.debug.EntityHitboxDebugRenderer;
+import net.minecraft.client.renderer.entity.player.AvatarRenderer;
+import net.minecraft.client.renderer.entity.state.AvatarRenderState;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.gizmos.GizmoProperties;
+import net.minecraft.gizmos.Gizmos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ServerboundAttackPacket;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -62,9 +92,14 @@ public final class Main {
         Minecraft minecraft = new Minecraft();
         FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
         FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
-        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + username).getBytes(StandardCharsets.UTF_8));
-        minecraft.joinWorld(new Player(new GameProfile(id, username)));
+        minecraft.joinWorld(player(username));
         return minecraft;
+    }
+
+    /** A player with this name and its offline id. */
+    private static Player player(String name) {
+        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        return new Player(new GameProfile(id, name));
     }
 
     private static void input(Minecraft minecraft, String line) {
@@ -91,7 +126,91 @@ public final class Main {
                 screen.extractRenderState(graphics, -1, -1, 0);
                 graphics.getText().forEach(text -> System.out.println("[screen] " + text.replaceAll("§.", "")));
             }
+            case "join" -> {
+                Player other = player(words[1]);
+                place(minecraft, other);
+                minecraft.getConnection().addPlayer(new PlayerInfo(other.getGameProfile()));
+            }
+            case "drop" -> place(minecraft, new ItemEntity(new ItemStack(item(words[1]))));
+            case "hold" -> minecraft.player.setMainHandItem(words.length == 1 ? ItemStack.EMPTY : new ItemStack(item(words[1])));
+            case "invisible" -> {
+                Player other = named(minecraft, words[1]);
+                other.setInvisible(!other.isInvisible());
+            }
+            case "spectator" -> {
+                Player other = named(minecraft, words[1]);
+                other.setSpectator(!other.isSpectator());
+            }
+            case "attack" -> attack(minecraft, named(minecraft, words[1]));
+            case "hitboxes" -> hitboxes(minecraft);
             default -> throw new IllegalArgumentException("no such input");
         }
+    }
+
+    /** Aims at the target and left-clicks, as the game does. */
+    private static void attack(Minecraft minecraft, Player target) {
+        List<Packet<?>> received = minecraft.getConnection().getConnection().getReceivedPackets();
+        int before = received.size();
+        Component actionBar = minecraft.gui.getOverlayMessage();
+        minecraft.crosshairPickEntity = target;
+        minecraft.gameMode.attack(minecraft.player, target);
+        for (Packet<?> packet : received.subList(before, received.size())) {
+            if (packet instanceof ServerboundAttackPacket attack) {
+                System.out.println("[server] attack " + name(find(minecraft, entity -> entity.getId() == attack.entityId())));
+            }
+        }
+        if (minecraft.gui.getOverlayMessage() != actionBar) {
+            System.out.println("[action bar] " + minecraft.gui.getOverlayMessage().getString().replaceAll("§.", ""));
+        }
+    }
+
+    /** One frame of the hitbox debug view, then the other players' name tags. */
+    private static void hitboxes(Minecraft minecraft) {
+        Gizmos.drawn().clear();
+        new EntityHitboxDebugRenderer(minecraft).emitGizmos(0f);
+        for (GizmoProperties gizmo : Gizmos.drawn()) {
+            Vec3 start = gizmo.points().get(0);
+            Vec3 end = gizmo.points().get(gizmo.points().size() - 1);
+            String owner = name(find(minecraft, entity -> Math.abs(entity.position().x() - start.x()) < 1));
+            String look = gizmo.shape().equals("cuboid") ? "" : String.format(" to (%.2f, %.2f, %.2f)", end.x(), end.y(), end.z());
+            System.out.printf("[hitbox] %s %s #%08X%s%n", owner, gizmo.shape(), gizmo.color(), look);
+        }
+        for (Entity entity : minecraft.level.entitiesForRendering()) {
+            if (entity instanceof Player other && other != minecraft.player) {
+                AvatarRenderState state = new AvatarRenderState();
+                new AvatarRenderer().extractRenderState(other, state, 0f);
+                System.out.println("[name tag] " + name(other) + ": " + (state.nameTag == null ? "no name tag" : state.nameTag.getString()));
+            }
+        }
+    }
+
+    /** Puts the entity into the world, two blocks along x from the last one. */
+    private static void place(Minecraft minecraft, Entity entity) {
+        int placed = 0;
+        for (Entity ignored : minecraft.level.entitiesForRendering()) placed++;
+        entity.setPos(2.0 * placed, 0, 0);
+        minecraft.level.addEntity(entity);
+    }
+
+    private static Item item(String id) {
+        Identifier key = Identifier.tryParse(id);
+        if (key == null || !BuiltInRegistries.ITEM.keySet().contains(key)) throw new IllegalArgumentException("no such item");
+        return BuiltInRegistries.ITEM.getValue(key);
+    }
+
+    private static Player named(Minecraft minecraft, String name) {
+        return (Player) find(minecraft, entity -> entity instanceof Player && name(entity).equals(name));
+    }
+
+    private static Entity find(Minecraft minecraft, Predicate<Entity> which) {
+        for (Entity entity : minecraft.level.entitiesForRendering()) {
+            if (which.test(entity)) return entity;
+        }
+        throw new IllegalArgumentException("no such entity");
+    }
+
+    /** A player's name, or an item entity's item id. */
+    private static String name(Entity entity) {
+        return entity instanceof ItemEntity item ? item.getItem().getItem().toString() : entity.getName().getString();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Entity: an id, a box size and the invisible flag. Every entity stands at
-// the origin and looks along +z.
+// Stand-in for Minecraft's Entity: an id, a box size, a place and the invisible flag. Every entity
+// stands where it was put (the origin until then) and looks along +z.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -15,7 +15,7 @@ public class Entity {
     private final UUID uuid = UUID.randomUUID();
     private final float width;
     private final float height;
-    private final Vec3 position = Vec3.ZERO;
+    private Vec3 position = Vec3.ZERO;
     private final Vec3 lookAngle = new Vec3(0, 0, 1);
     private boolean invisible;
 
@@ -58,6 +58,10 @@ public class Entity {
 
     public Vec3 position() {
         return position;
+    }
+
+    public void setPos(double x, double y, double z) {
+        this.position = new Vec3(x, y, z);
     }
 
     public float getBbWidth() {
