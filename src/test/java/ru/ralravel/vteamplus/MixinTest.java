@@ -123,6 +123,8 @@ class MixinTest extends ClientTest {
 
     @Test
     void anAttackPacketAtAFriendUnderTheCrosshairWithAWeaponNeverLeaves() {
+        minecraft.level.addEntity(steve);
+        minecraft.level.addEntity(stranger);
         hold(Items.MACE);
         minecraft.crosshairPickEntity = steve;
         minecraft.getConnection().send(new ServerboundAttackPacket(steve.getId()));

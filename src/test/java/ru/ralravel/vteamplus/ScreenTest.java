@@ -150,6 +150,20 @@ class ScreenTest extends ClientTest {
         assertEquals("p00", firstRow());
     }
 
+    @Test
+    void theListShowsItsFirstAndLastRowsAfterARemovalAndAtAnotherHeight() {
+        for (int i = 0; i < 28; i++) FriendManager.getInstance().addFriend(String.format("p%02d", i));
+        minecraft.screen.mouseScrolled(300, 100, 0, -1);
+        click(300, ROW_Y);
+        assertEquals("p00", firstRow(), "27 names fit in 27 rows");
+        // At height 478 the list holds 26 rows, down to y 406, and the strip below them hits nothing.
+        minecraft.screen.init(minecraft, 640, 478);
+        click(300, 410);
+        assertEquals(27, friends().size());
+        minecraft.screen.mouseScrolled(300, 100, 0, -100);
+        assertTrue(frame().contains("p27"));
+    }
+
     private static String firstRow() {
         List<String> shown = frame();
         return shown.get(shown.indexOf("Total: " + friends().size()) + 1);

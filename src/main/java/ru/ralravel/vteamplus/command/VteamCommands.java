@@ -77,12 +77,12 @@ public class VteamCommands {
 
     /**
      * A name is moved rather than put on both lists: it is dropped from enemies before being added
-     * as a friend. The check goes through isEnemy, which answers false while enemies are disabled
-     * or the name is already a friend.
+     * as a friend. The check is raw membership, as on the screen, so it holds while enemies are
+     * disabled too.
      */
     private static int addFriend(CommandContext<FabricClientCommandSource> context, String name) {
         FabricClientCommandSource source = context.getSource();
-        if (EnemyManager.getInstance().isEnemy(name)) {
+        if (EnemyManager.getInstance().contains(name)) {
             EnemyManager.getInstance().removeEnemy(name);
             source.sendFeedback(Component.literal("§e" + name + " removed from enemies"));
         }
@@ -130,7 +130,7 @@ public class VteamCommands {
      */
     private static int addEnemy(CommandContext<FabricClientCommandSource> context, String name) {
         FabricClientCommandSource source = context.getSource();
-        if (FriendManager.getInstance().isFriend(name)) {
+        if (FriendManager.getInstance().contains(name)) {
             FriendManager.getInstance().removeFriend(name);
             source.sendFeedback(Component.literal("§e" + name + " removed from friends"));
         }

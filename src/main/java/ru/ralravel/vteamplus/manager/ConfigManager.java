@@ -18,6 +18,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 
 import ru.ralravel.vteamplus.Vteamplus;
 import ru.ralravel.vteamplus.util.TeamUtils;
@@ -191,11 +192,12 @@ public class ConfigManager {
             if (root.has("loot")) {
                 JsonArray lootArray = root.getAsJsonArray("loot");
                 for(JsonElement el : lootArray) {
-                    // tryParse returns null for an invalid id, and that entry is skipped.
+                    // tryParse returns null for an invalid id, and that entry is skipped. An unknown
+                    // id resolves to the registry's default, air, and is skipped too.
                     Identifier id = Identifier.tryParse(el.getAsString());
                     if(id != null) {
                         Item item = BuiltInRegistries.ITEM.getValue(id);
-                        if(item != null) TeamUtils.addLoot(item);
+                        if(item != null && item != Items.AIR) TeamUtils.addLoot(item);
                     }
                 }
             } else {

@@ -18,7 +18,7 @@ import ru.ralravel.vteamplus.util.TeamUtils;
 
 /**
  * Mixin to intercept outgoing attack packets.
- * Checks the entity under the crosshair for friend status and weapon usage.
+ * Checks the packet's target entity for friend status and weapon usage.
  */
 @Mixin(ClientCommonPacketListenerImpl.class)
 public abstract class NetworkHandlerMixin {
@@ -29,13 +29,13 @@ public abstract class NetworkHandlerMixin {
      */
     @Inject(method = "send", at = @At("HEAD"), cancellable = true)
     private void vteamplus$interceptAttackPacket(Packet<?> packet, CallbackInfo ci) {
-        if (packet instanceof ServerboundAttackPacket) {
+        if (packet instanceof ServerboundAttackPacket attackPacket) {
             Minecraft client = Minecraft.getInstance();
             if (client.level == null || client.player == null)
                 return;
 
-            // The target comes from the crosshair, not from the packet contents.
-            Entity targetedEntity = client.crosshairPickEntity;
+            // The target comes from the packet, so it holds whatever aimed the attack.
+            Entity targetedEntity = client.level.getEntity(attackPacket.entityId());
             if (targetedEntity instanceof Player targetPlayer) {
                 if (FriendManager.getInstance().isFriend(targetPlayer)) {
                     ItemStack mainHand = client.player.getMainHandItem();

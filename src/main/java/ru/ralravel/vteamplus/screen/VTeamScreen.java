@@ -309,6 +309,9 @@ public class VTeamScreen extends Screen {
 
     private void renderList(GuiGraphicsExtractor graphics, int x, int top, int bottom, int mouseX, int mouseY) {
         List<String> items = getListItems();
+        // A removal or a taller window can leave the offset past the list's end, so it is clamped
+        // here as in mouseScrolled, back to 0 once the list fits.
+        scrollOffset = Math.max(0, Math.min(scrollOffset, items.size() - (bottom - top - 2) / ITEM_HEIGHT));
 
         String totalInfo = "§7Total: §f" + items.size();
         graphics.text(this.font, Component.literal(totalInfo), x, top - 12, 0xFFAAAAAA);
@@ -449,9 +452,10 @@ public class VTeamScreen extends Screen {
             List<String> items = getListItems();
             // Rows are drawn from listTop + 2, so for example mouseY 70 gives (70 − 42) / 14 = 2,
             // the third visible row, plus scrollOffset. The cast truncates toward zero, so clicks
-            // in the 2 px above the first row still map to row 0.
+            // in the 2 px above the first row still map to row 0. As in renderList, a row that
+            // would cross listBottom is not drawn, so the strip below the last drawn row hits nothing.
             int index = (int) ((mouseY - listTop - 2) / ITEM_HEIGHT) + scrollOffset;
-            if (index >= 0 && index < items.size()) {
+            if (index >= 0 && index < items.size() && listTop + 2 + (index - scrollOffset + 1) * ITEM_HEIGHT <= listBottom) {
                 String clickedItem = items.get(index);
                 removeItem(clickedItem);
                 return true;
@@ -712,10 +716,10 @@ public class VTeamScreen extends Screen {
     public boolean mouseScrolled(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
         if (currentTab != Tab.SETTINGS) {
             List<String> items = getListItems();
-            // The list area spans y = 40 to height − 60. For example, height 480 gives 380 / 14 =
-            // 27 rows.
+            // The list area spans y = 40 to height − 60, and rows start 2 px below its top, as in
+            // renderList. For example, height 480 gives (380 − 2) / 14 = 27 rows.
             int listHeight = (this.height - 60) - 40;
-            int maxVisible = listHeight / ITEM_HEIGHT;
+            int maxVisible = (listHeight - 2) / ITEM_HEIGHT;
 
             if (items.size() > maxVisible) {
                 // Positive verticalAmount (wheel up) lowers the offset. The clamp keeps it within

@@ -21,6 +21,13 @@ public class ClientLevel {
         return entities;
     }
 
+    public Entity getEntity(int id) {
+        for (Entity entity : entities) {
+            if (entity.getId() == id) return entity;
+        }
+        return null;
+    }
+
     public void addServerEntity(Entity clientEntity, Entity serverEntity) {
         serverEntities.put(clientEntity.getId(), serverEntity);
     }
