@@ -41,7 +41,7 @@ public class FriendManager {
     /**
      * A duplicate UUID returns false and skips the save.
      */
-    public boolean addFriend(java.util.UUID uuid) {
+    public boolean addFriend(UUID uuid) {
         boolean added = friendsByUUID.add(uuid);
         if (added)
             ConfigManager.save();
@@ -55,7 +55,7 @@ public class FriendManager {
         return removed;
     }
 
-    public boolean removeFriend(java.util.UUID uuid) {
+    public boolean removeFriend(UUID uuid) {
         boolean removed = friendsByUUID.remove(uuid);
         if (removed)
             ConfigManager.save();
@@ -106,7 +106,7 @@ public class FriendManager {
         return friendsByName.contains("@all");
     }
 
-    public boolean isFriend(java.util.UUID uuid) {
+    public boolean isFriend(UUID uuid) {
         if (!ConfigManager.friendsEnabled)
             return false;
 
@@ -119,7 +119,7 @@ public class FriendManager {
         return friendsByUUID.contains(uuid);
     }
 
-    public boolean contains(java.util.UUID uuid) {
+    public boolean contains(UUID uuid) {
         return friendsByUUID.contains(uuid);
     }
 
@@ -130,7 +130,7 @@ public class FriendManager {
         return Collections.unmodifiableSet(friendsByName);
     }
 
-    public Set<java.util.UUID> getFriendUUIDs() {
+    public Set<UUID> getFriendUUIDs() {
         return Collections.unmodifiableSet(friendsByUUID);
     }
 
@@ -150,7 +150,7 @@ public class FriendManager {
         friendsByName.add(name.toLowerCase());
     }
 
-    public void loadFriendUUID(java.util.UUID uuid) {
+    public void loadFriendUUID(UUID uuid) {
         friendsByUUID.add(uuid);
     }
 }
