@@ -94,8 +94,8 @@ public abstract class EntityHitboxDebugRendererMixin {
      * Customize the look vector rendering (Arrow -> Line -> Dot) and color mode.
      */
     @Redirect(method = "showHitboxes", at = @At(value = "INVOKE", target = "Lnet/minecraft/gizmos/Gizmos;arrow(Lnet/minecraft/world/phys/Vec3;Lnet/minecraft/world/phys/Vec3;I)Lnet/minecraft/gizmos/GizmoProperties;"))
-    private net.minecraft.gizmos.GizmoProperties vteamplus$redirectLookVector(
-            net.minecraft.world.phys.Vec3 posVec, net.minecraft.world.phys.Vec3 endPos, int color) {
+    private GizmoProperties vteamplus$redirectLookVector(
+            Vec3 posVec, Vec3 endPos, int color) {
 
         // The look vector is drawn with -16776961 (Blue).
         // We only want to affect the Look Vector.
@@ -113,10 +113,10 @@ public abstract class EntityHitboxDebugRendererMixin {
 
             // Apply scaling
             float scale = ConfigManager.lookVectorScale;
-            net.minecraft.world.phys.Vec3 dir = endPos.subtract(posVec);
+            Vec3 dir = endPos.subtract(posVec);
             // newEnd = start + (end - start) * scale. For example, start (0,0,0), end (0,0,2) and
             // scale 1.5 give (0,0,3).
-            net.minecraft.world.phys.Vec3 newEnd = posVec.add(dir.scale(scale));
+            Vec3 newEnd = posVec.add(dir.scale(scale));
 
             // Handle color mode
             int finalColor = color;
